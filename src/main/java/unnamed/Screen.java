@@ -51,6 +51,7 @@ public class Screen extends JFrame implements WindowListener {
 		buildChat();
 		buildGame();
 		buildDisconnect();
+		validate(); // the frame was made visible before its content was in
 	}
 	
 	/**
