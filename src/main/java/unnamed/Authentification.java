@@ -58,6 +58,7 @@ public class Authentification extends JPanel implements ActionListener, KeyListe
 		clientName.addKeyListener(this);
 		serverName.addKeyListener(this);
 		serverPort.addKeyListener(this);
+		clientPort.addKeyListener(this);
 	}
 	
 	private JLabel label(String content, int size)

@@ -1,0 +1,82 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import server.Server;
+
+/** What the tests do with the window as a player would: find its parts, fill the fields, wait. */
+class ClientDriver {
+
+	static <T extends Component> List<T> find(Class<T> type) {
+		return find(Client.screen.getContentPane(), type);
+	}
+
+	/** The parts of that type inside root, in the order they were added, the hidden ones left out. */
+	static <T extends Component> List<T> find(Container root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Component c : root.getComponents()) {
+			if (!c.isVisible())
+				continue;
+			if (type.isInstance(c))
+				found.add(type.cast(c));
+			if (c instanceof Container)
+				found.addAll(find((Container) c, type));
+		}
+		return found;
+	}
+
+	static int freePort() throws IOException {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		}
+	}
+
+	/** Starts the server stand-in in this JVM and returns its port. */
+	static int startServer() throws Exception {
+		int port = freePort();
+		Thread server = new Thread(() -> {
+			try {
+				Server.main(new String[] { Integer.toString(port) });
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		});
+		server.setDaemon(true);
+		server.start();
+		Thread.sleep(300);
+		return port;
+	}
+
+	/** Fills the connection panel and presses its button; returns the port the client listens on. */
+	static int connect(String name, int serverPort) throws Exception {
+		int ownPort = freePort();
+		SwingUtilities.invokeAndWait(() -> {
+			Authentification auth = find(Authentification.class).get(0);
+			List<JTextField> fields = find(auth, JTextField.class);
+			fields.get(0).setText(name);
+			fields.get(1).setText("localhost");
+			fields.get(2).setText(Integer.toString(serverPort));
+			fields.get(3).setText(Integer.toString(ownPort));
+			find(auth, JButton.class).get(0).doClick();
+		});
+		return ownPort;
+	}
+
+	static void waitFor(BooleanSupplier condition, String what) throws Exception {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
+			Thread.sleep(100);
+		SwingUtilities.invokeAndWait(() -> {});
+		if (!condition.getAsBoolean())
+			throw new AssertionError("waited 10 s for " + what);
+	}
+}
