@@ -126,7 +126,7 @@ public class Server {
 				players.get(i).send("TEH TETRIS WILL START SOON", "SEED R " + seed,
 						"U PLAYS WIF " + players.get((i + 1) % n).address + " AT STARBOARD N "
 								+ players.get((i + n - 1) % n).address + " AT LARBOARD");
+			System.out.println("TEH TETRIS STARTS, SEED R " + seed);
 		}
-		System.out.println("TEH TETRIS STARTS");
 	}
 }
