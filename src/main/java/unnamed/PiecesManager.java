@@ -23,8 +23,8 @@ public class PiecesManager implements Runnable, ActionListener{
 	}
 
 	public void levelup(){
-		DownTimer.setDelay(DownTimeOut);
 		DownTimeOut*=0.9;
+		DownTimer.setDelay(DownTimeOut);
 	}
 
 	private long nextInt(){
