@@ -31,8 +31,11 @@ public class PlayerMonitor implements Runnable {
 			try 
 			{
 				System.out.println("! STARBOARD REPORTING SIR !!! I IZ NAO LISSENIN ON PORT " + Client.port + " ! EVERYTHIN IN ORDERZ !!1!");
-				peer.serverSocket = new ServerSocket(Client.port);
-				peer.serverSocket.setSoTimeout(Connection.getTimeout());
+				if(peer.serverSocket == null) // a new larboard neighbour comes to the same server socket
+				{
+					peer.serverSocket = new ServerSocket(Client.port);
+					peer.serverSocket.setSoTimeout(Connection.getTimeout());
+				}
 				
 				boolean connectionEstablished = false;
 				while(!connectionEstablished)
@@ -124,7 +127,6 @@ public class PlayerMonitor implements Runnable {
 						peer.player.port = port;
 						
 						try {
-							if(role == Role.LARBOARD) peer.serverSocket.close();
 							initializesConnexion();
 							introductions();
 						} catch (Exception e)

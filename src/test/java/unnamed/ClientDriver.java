@@ -2,6 +2,8 @@ package unnamed;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -10,6 +12,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
 import javax.swing.JTextField;
+import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 
 import server.Server;
@@ -41,20 +44,24 @@ class ClientDriver {
 		}
 	}
 
-	/** Starts the server stand-in in this JVM and returns its port. */
-	static int startServer() throws Exception {
-		int port = freePort();
-		Thread server = new Thread(() -> {
-			try {
-				Server.main(new String[] { Integer.toString(port) });
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		});
-		server.setDaemon(true);
-		server.start();
-		Thread.sleep(300);
-		return port;
+	private static int serverPort;
+
+	/** Starts the server stand-in in this JVM, once for all the tests (its players list is one), and returns its port. */
+	static synchronized int startServer() throws Exception {
+		if (serverPort == 0) {
+			serverPort = freePort();
+			Thread server = new Thread(() -> {
+				try {
+					Server.main(new String[] { Integer.toString(serverPort) });
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			});
+			server.setDaemon(true);
+			server.start();
+			Thread.sleep(300);
+		}
+		return serverPort;
 	}
 
 	/** Fills the connection panel and presses its button; returns the port the client listens on. */
@@ -70,6 +77,29 @@ class ClientDriver {
 			find(auth, JButton.class).get(0).doClick();
 		});
 		return ownPort;
+	}
+
+	/** The players list as the window shows it. */
+	static String players() {
+		return ((JTextPane) find(PlayersList.class).get(0).getComponent(0)).getText();
+	}
+
+	/** Connects, waits to be alone in the list (players of earlier games leave the server), presses start. */
+	static void startGame(String name, int serverPort) throws Exception {
+		connect(name, serverPort);
+		waitFor(() -> players().equals("(>*-*)> " + name + "\n"), name + " alone in the list");
+		SwingUtilities.invokeAndWait(() -> find(StartButton.class).get(0).doClick());
+		waitFor(() -> Client.game.board != null && Client.game.isShowing(), "the game");
+	}
+
+	/** Presses a key on the board, as its key listener gets it. */
+	static void press(int key) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			Board board = Client.game.board;
+			KeyEvent event = new KeyEvent(board, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, key, KeyEvent.CHAR_UNDEFINED);
+			for (KeyListener listener : board.getKeyListeners())
+				listener.keyPressed(event);
+		});
 	}
 
 	static void waitFor(BooleanSupplier condition, String what) throws Exception {

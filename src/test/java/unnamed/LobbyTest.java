@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static unnamed.ClientDriver.connect;
 import static unnamed.ClientDriver.find;
 import static unnamed.ClientDriver.freePort;
+import static unnamed.ClientDriver.players;
 import static unnamed.ClientDriver.waitFor;
 
 import java.io.BufferedReader;
@@ -64,10 +65,6 @@ class LobbyTest {
 				&& find(PlayersList.class).size() == 1 && find(DisconnectButton.class).size() == 1;
 	}
 
-	static String players() {
-		return find(PlayersList.class).get(0).getComponent(0) instanceof JTextPane pane ? pane.getText() : "";
-	}
-
 	@Test
 	void connectsWithAFreeNameAfterATakenOne() throws Exception {
 		try (Socket other = join("Ceiling Cat")) {
@@ -102,6 +99,7 @@ class LobbyTest {
 	@Test
 	void chatLinesComeBackToEveryPlayer() throws Exception {
 		connect("Chatty Cat", serverPort);
+		waitFor(() -> players().equals("(>*-*)> Chatty Cat\n"), "the leader alone"); // players of other tests leave
 		JTextPane chat = find(find(Chat.class).get(0), JTextPane.class).get(0);
 		for (String line : new String[] { "hai", "/me waves", "" })
 			SwingUtilities.invokeAndWait(() -> {
