@@ -1,11 +1,17 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -15,9 +21,15 @@ import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+
 import server.Server;
 
-/** What the tests do with the window as a player would: find its parts, fill the fields, wait. */
+/**
+ * What the tests do with the window as a player would: find its parts, fill the fields, wait.
+ * The tests that need the server stand-in extend it.
+ */
 class ClientDriver {
 
 	static <T extends Component> List<T> find(Class<T> type) {
@@ -44,24 +56,38 @@ class ClientDriver {
 		}
 	}
 
-	private static int serverPort;
+	static int serverPort;
 
-	/** Starts the server stand-in in this JVM, once for all the tests (its players list is one), and returns its port. */
-	static synchronized int startServer() throws Exception {
-		if (serverPort == 0) {
-			serverPort = freePort();
-			Thread server = new Thread(() -> {
-				try {
-					Server.main(new String[] { Integer.toString(serverPort) });
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			});
-			server.setDaemon(true);
-			server.start();
-			Thread.sleep(300);
-		}
-		return serverPort;
+	/** Starts the server stand-in in this JVM, once for all the tests (its players list is one). */
+	@BeforeAll
+	static synchronized void startServer() throws Exception {
+		if (serverPort != 0)
+			return;
+		serverPort = freePort();
+		Thread server = new Thread(() -> {
+			try {
+				Server.main(new String[] { Integer.toString(serverPort) });
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		});
+		server.setDaemon(true);
+		server.start();
+		Thread.sleep(300);
+	}
+
+	/** Each test starts the program anew. */
+	@BeforeEach
+	void start() {
+		Client.main(new String[0]);
+	}
+
+	/** Another player, who speaks to the server through a plain socket. */
+	static Socket join(String name, int listeningPort) throws Exception {
+		Socket player = new Socket("localhost", serverPort);
+		new PrintWriter(player.getOutputStream(), true).println("HOHAI!! I IZ IN UR GAME, LISTENIN ON " + listeningPort + ", MAH NAYMZ " + name);
+		assertTrue(new BufferedReader(new InputStreamReader(player.getInputStream())).readLine().startsWith("WELCUM"));
+		return player;
 	}
 
 	/** Fills the connection panel and presses its button; returns the port the client listens on. */

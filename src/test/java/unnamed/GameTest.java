@@ -3,12 +3,6 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static unnamed.ClientDriver.connect;
-import static unnamed.ClientDriver.find;
-import static unnamed.ClientDriver.players;
-import static unnamed.ClientDriver.press;
-import static unnamed.ClientDriver.startGame;
-import static unnamed.ClientDriver.waitFor;
 
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
@@ -19,32 +13,17 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.List;
 
-import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * Jobs 6 to 12. A lone player's game is a ring of one: the client is its own neighbour on both
  * sides, as the server stand-in gives it.
  */
-class GameTest {
-
-	static int serverPort;
-
-	@BeforeAll
-	static void startServer() throws Exception {
-		serverPort = ClientDriver.startServer();
-	}
-
-	@BeforeEach
-	void start() {
-		Client.main(new String[0]);
-	}
+class GameTest extends ClientDriver {
 
 	@AfterEach
 	void close() throws Exception {
@@ -176,9 +155,8 @@ class GameTest {
 	/** A neighbour played by the test: it joins through the server and speaks the peers' lines. */
 	@Test
 	void penaltiesGoToTheStarboardAndTheRingGoesOnWithoutTheLoser() throws Exception {
-		try (ServerSocket fakeListener = new ServerSocket(0); Socket fake = new Socket("localhost", serverPort)) {
+		try (ServerSocket fakeListener = new ServerSocket(0); Socket fake = join("Fake Cat", fakeListener.getLocalPort())) {
 			PrintWriter toServer = new PrintWriter(fake.getOutputStream(), true);
-			toServer.println("HOHAI!! I IZ IN UR GAME, LISTENIN ON " + fakeListener.getLocalPort() + ", MAH NAYMZ Fake Cat");
 			int port = connect("Ring Cat", serverPort);
 			waitFor(() -> players().equals("(>*-*)> Fake Cat\nRing Cat\n"), "the two of us in the list");
 			toServer.println("I CAN HAZ A TETRIS!!!");

@@ -3,11 +3,6 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static unnamed.ClientDriver.connect;
-import static unnamed.ClientDriver.find;
-import static unnamed.ClientDriver.freePort;
-import static unnamed.ClientDriver.players;
-import static unnamed.ClientDriver.waitFor;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -22,37 +17,15 @@ import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 2 to 5: connect, players list, chat and keep-alive, through the server stand-in. */
-class LobbyTest {
-
-	static int serverPort;
-
-	@BeforeAll
-	static void startServer() throws Exception {
-		serverPort = ClientDriver.startServer();
-	}
-
-	@BeforeEach
-	void start() {
-		Client.main(new String[0]);
-	}
+class LobbyTest extends ClientDriver {
 
 	@AfterEach
 	void close() throws Exception {
 		SwingUtilities.invokeAndWait(() -> find(DisconnectButton.class).forEach(JButton::doClick));
 		Client.screen.dispose();
-	}
-
-	/** Another player, who speaks to the server through a plain socket. */
-	static Socket join(String name) throws Exception {
-		Socket player = new Socket("localhost", serverPort);
-		new PrintWriter(player.getOutputStream(), true).println("HOHAI!! I IZ IN UR GAME, LISTENIN ON 1, MAH NAYMZ " + name);
-		assertTrue(new BufferedReader(new InputStreamReader(player.getInputStream())).readLine().startsWith("WELCUM"));
-		return player;
 	}
 
 	static String error() {
@@ -67,7 +40,7 @@ class LobbyTest {
 
 	@Test
 	void connectsWithAFreeNameAfterATakenOne() throws Exception {
-		try (Socket other = join("Ceiling Cat")) {
+		try (Socket other = join("Ceiling Cat", 1)) {
 			connect("Ceiling Cat", serverPort);
 			assertEquals("ALL UR NAMZ R BELONG TO ANOTHR CASTL !", error());
 			assertFalse(inChat());
@@ -86,7 +59,7 @@ class LobbyTest {
 
 	@Test
 	void onlyTheLeaderSeesTheStartButton() throws Exception {
-		Socket leader = join("Leader Cat");
+		Socket leader = join("Leader Cat", 1);
 		connect("Follower Cat", serverPort);
 		waitFor(() -> players().equals("(>*-*)> Leader Cat\nFollower Cat\n"), "the list");
 		assertTrue(find(StartButton.class).isEmpty());
