@@ -49,7 +49,7 @@ public class ServerMonitor implements Runnable,  ActionListener {
 				{
 					System.out.println("OMG ! ITS A DOUBLE SERVER SIGNAL ! TEH TETRIS IS ABOUT TO START !!!\n");
 					
-					line = getIn();
+					do line = getIn(); while(line == null && activated); // the next line may come after a read timeout
 					if(line.length()>7 && line.substring(0, 7).equals("SEED R ")) 
 					{
 						server.game.seed = Integer.parseInt(line.substring(7));
@@ -59,7 +59,7 @@ public class ServerMonitor implements Runnable,  ActionListener {
 						System.exit(1);
 					}
 					
-					line = getIn();
+					do line = getIn(); while(line == null && activated); // the next line may come after a read timeout
 					try {
 						String [] split = line.split(" ");
 						if(split.length != 10 || !split[0].equals("U") || !split[1].equals("PLAYS") || !split[2].equals("WIF") || !split[4].equals("AT") 

@@ -70,6 +70,28 @@ class GameTest extends ClientDriver {
 		assertEquals("Starting Cat", Client.game.p_larboard.player.name);
 	}
 
+	/** A server that sends the seed more than a read timeout after its start signal. */
+	@Test
+	void theGameStartsWhenTheSeedComesLate() throws Exception {
+		try (ServerSocket slow = new ServerSocket(0)) {
+			new Thread(() -> {
+				try {
+					connect("Patient Cat", slow.getLocalPort());
+				} catch (Exception e) {
+				}
+			}).start();
+			Socket client = slow.accept();
+			String port = new BufferedReader(new InputStreamReader(client.getInputStream())).readLine().split(" ")[8].replace(",", "");
+			PrintWriter out = new PrintWriter(client.getOutputStream(), true);
+			out.println("WELCUM Patient Cat, PREPARE YRSELF TO ENTER TEH TETRIS!!");
+			out.println("PLAYERZ LIST R:\nPatient Cat\t127.0.0.1:" + port + "\n\nTEH TETRIS WILL START SOON");
+			Thread.sleep(Connection.getTimeout() + 500);
+			out.println("SEED R 42\nU PLAYS WIF 127.0.0.1:" + port + " AT STARBOARD N 127.0.0.1:" + port + " AT LARBOARD");
+			waitFor(() -> Client.game.board != null && Client.game.isShowing(), "the game");
+			client.close();
+		}
+	}
+
 	@Test
 	void keysMoveAndDropThePiece() throws Exception {
 		startGame("Playing Cat", serverPort);
