@@ -105,6 +105,17 @@ class ClientDriver {
 		return ownPort;
 	}
 
+	/** Connects, from a thread of its own, to a server that the test plays; returns the client's socket there. */
+	static Socket connectTo(ServerSocket fake, String name) throws IOException {
+		new Thread(() -> {
+			try {
+				connect(name, fake.getLocalPort());
+			} catch (Exception e) {
+			}
+		}).start();
+		return fake.accept();
+	}
+
 	/** The players list as the window shows it. */
 	static String players() {
 		return ((JTextPane) find(PlayersList.class).get(0).getComponent(0)).getText();

@@ -74,13 +74,7 @@ class GameTest extends ClientDriver {
 	@Test
 	void theGameStartsWhenTheSeedComesLate() throws Exception {
 		try (ServerSocket slow = new ServerSocket(0)) {
-			new Thread(() -> {
-				try {
-					connect("Patient Cat", slow.getLocalPort());
-				} catch (Exception e) {
-				}
-			}).start();
-			Socket client = slow.accept();
+			Socket client = connectTo(slow, "Patient Cat");
 			String port = new BufferedReader(new InputStreamReader(client.getInputStream())).readLine().split(" ")[8].replace(",", "");
 			PrintWriter out = new PrintWriter(client.getOutputStream(), true);
 			out.println("WELCUM Patient Cat, PREPARE YRSELF TO ENTER TEH TETRIS!!");

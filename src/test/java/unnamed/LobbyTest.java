@@ -86,13 +86,7 @@ class LobbyTest extends ClientDriver {
 	@Test
 	void closesTheConnectionWhenTheServerStopsAnsweringPings() throws Exception {
 		try (ServerSocket silent = new ServerSocket(freePort())) {
-			new Thread(() -> {
-				try {
-					connect("Pinging Cat", silent.getLocalPort());
-				} catch (Exception e) {
-				}
-			}).start();
-			Socket client = silent.accept();
+			Socket client = connectTo(silent, "Pinging Cat");
 			BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream()));
 			in.readLine();
 			new PrintWriter(client.getOutputStream(), true).println("WELCUM Pinging Cat, PREPARE YRSELF TO ENTER TEH TETRIS!!");
