@@ -68,7 +68,7 @@ public class Authentification extends JPanel implements ActionListener, KeyListe
 		Font police = new Font("Tahoma", Font.BOLD, size);
 		label.setFont(police);
 		label.setForeground(new Color(73, 43, 97));
-		label.setAlignmentY(0);
+		label.setAlignmentY(JLabel.TOP_ALIGNMENT);
 		return(label);
 	}
 	

@@ -34,7 +34,7 @@ public class ScoreBoard extends JPanel
 		upStats(0, 0, 0);
 		upPenalties(0);
 		
-		setLayout(new BoxLayout(this, 3));
+		setLayout(new BoxLayout(this, BoxLayout.PAGE_AXIS));
 		
 		Font police = new Font("Tahoma", Font.BOLD, 30);
 		score.setFont(police);
