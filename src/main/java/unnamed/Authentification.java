@@ -17,7 +17,7 @@ import javax.swing.JTextField;
 public class Authentification extends JPanel implements ActionListener, KeyListener {
 	private static final long serialVersionUID = 2759476966928186665L;
 	
-	private javax.swing.JTextField clientName, serverName, serverPort, clientPort;
+	private JTextField clientName, serverName, serverPort, clientPort;
 	private JButton connectButton = new JButton("I CAN HAZ CONNEKSHIUN");
 	private JLabel errorlabel = new JLabel();
 	private ServerInteraction server;
@@ -31,10 +31,10 @@ public class Authentification extends JPanel implements ActionListener, KeyListe
 		server = _serverInteraction;
 		game = _game;
 		
-		clientName = new javax.swing.JTextField(Client.name, 15);
-		serverName = new javax.swing.JTextField(ServerInteraction.host, 15);	
-		serverPort = new javax.swing.JTextField(Integer.toString(ServerInteraction.serverPort), 5);
-		clientPort = new javax.swing.JTextField(Integer.toString(Client.port), 5);
+		clientName = new JTextField(Client.name, 15);
+		serverName = new JTextField(ServerInteraction.host, 15);	
+		serverPort = new JTextField(Integer.toString(ServerInteraction.serverPort), 5);
+		clientPort = new JTextField(Integer.toString(Client.port), 5);
 		
 		Font police = new Font("Tahoma", Font.ITALIC, 12);
 		errorlabel.setFont(police);

@@ -216,7 +216,7 @@ public class Board extends JPanel implements KeyListener {
 		
 		board = looseboard;
 		repaint();
-		java.lang.System.out.println("O NOEZ, I JUST LOST TEH GAMZ !!!");
+		System.out.println("O NOEZ, I JUST LOST TEH GAMZ !!!");
 		piecesManager.stop();
 		removeKeyListener(this);
 		

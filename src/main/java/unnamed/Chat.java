@@ -73,7 +73,7 @@ public class Chat extends JPanel implements ActionListener, KeyListener {
 			doc.insertString (doc.getLength(), from, s_name);
 			doc.insertString(doc.getLength(), msg+"\n", s_msg);
 		} catch (BadLocationException e) {
-			java.lang.System.err.println("[NOES CAN PRINT IN TEXTBLOK =(]\n"+e);
+			System.err.println("[NOES CAN PRINT IN TEXTBLOK =(]\n"+e);
 		}
 		
 		scrollPane.getVerticalScrollBar().setValue(scrollPane.getVerticalScrollBar().getMaximum());
@@ -89,7 +89,7 @@ public class Chat extends JPanel implements ActionListener, KeyListener {
 			chatPanel.setText("");
 			chatPanel.getDocument().insertString(0, "Welkum in teh server "+ServerInteraction.host+":"+ServerInteraction.serverPort+" ! U can haz a lolchat w8tin for teh tetrish to start !!!\n", s_init);
 		} catch (BadLocationException e) {
-			java.lang.System.err.println("[NOES CAN PRINT IN TEXTBLOK =(]\n"+e);
+			System.err.println("[NOES CAN PRINT IN TEXTBLOK =(]\n"+e);
 		}
 	}
 	

@@ -42,7 +42,7 @@ public class Connection {
 		socket.setSoTimeout(connectionTimeOut);
 		}
 		catch(Exception e) {
-			java.lang.System.err.println("[I DOESNT CREATE RITE SOCKET =(]\n"+e+":"+port);
+			System.err.println("[I DOESNT CREATE RITE SOCKET =(]\n"+e+":"+port);
 			e.printStackTrace();
 		}
 		initializeBuffers();
@@ -56,7 +56,7 @@ public class Connection {
 		out = new OutputStreamWriter(socket.getOutputStream());
 		}
 		catch(Exception e) {
-			java.lang.System.err.println("[I DOESNT CREATE RITE SOCKET I/O BUFFER =(]\n"+e);
+			System.err.println("[I DOESNT CREATE RITE SOCKET I/O BUFFER =(]\n"+e);
 			e.printStackTrace();
 		}
 	}
@@ -86,7 +86,7 @@ public class Connection {
 			out.write(s+"\n");
 			out.flush();
 		}
-		catch(IOException e) {java.lang.System.err.println("[I DOESNT CAN TRANSMIT MSG TO "+ip+" =(]\n"+e);}
+		catch(IOException e) {System.err.println("[I DOESNT CAN TRANSMIT MSG TO "+ip+" =(]\n"+e);}
 		
 	}
 		
@@ -104,7 +104,7 @@ public class Connection {
 			s = in.readLine();
 		}
 		catch(SocketTimeoutException e) {}
-		catch(IOException e) {java.lang.System.err.println("[I DOESNT CAN RECV MSG FROM "+ip+" =(]\n"+e);}
+		catch(IOException e) {System.err.println("[I DOESNT CAN RECV MSG FROM "+ip+" =(]\n"+e);}
 		return(s);
 	}
 	
@@ -115,7 +115,7 @@ public class Connection {
 		socket.close();
 		socket = null;
 		}
-		catch(Exception e) {java.lang.System.err.println("[I DOESNT CAN CLOSE TEH SOCKT]\n"+e);}
+		catch(Exception e) {System.err.println("[I DOESNT CAN CLOSE TEH SOCKT]\n"+e);}
 	}
 	
 	
