@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 
 import javax.swing.JPanel;
 
@@ -30,8 +29,7 @@ public class NeighbourBoard extends JPanel {
 	
 	@Override
 	public void paintComponent(Graphics g){
-		Graphics2D g2d = (Graphics2D) g;
-		grid.print(g2d);
+		grid.print(g);
 		
 		g.setColor(new Color(255,155,175));
 		Font font = new Font("Courier", Font.BOLD,20);

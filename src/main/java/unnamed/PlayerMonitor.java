@@ -179,7 +179,7 @@ public class PlayerMonitor implements Runnable {
 	private void receiveBoard()
 	{
 		String line = getIn();
-		Type [][] board = new Type[Board.height][Board.width];;
+		Type [][] board = new Type[Board.height][Board.width];
 		int y = 0;
 		while(line != null && !line.equals(""))
 		{
