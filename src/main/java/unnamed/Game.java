@@ -75,7 +75,7 @@ public class Game extends JPanel {
 		}else if (starboard !=null){
 			starboard.updateContent(_board);
 		}
-		refreshNeighboursdName();
+		refreshNeighboursName();
 	}
 
 	public void sendPenalties(int n) {
@@ -105,7 +105,7 @@ public class Game extends JPanel {
 		}
 	}
 	
-	public void refreshNeighboursdName(){
+	public void refreshNeighboursName(){
 		if(starboard!=null && larboard!=null){
 			larboard.updateName(p_larboard.player.name);
 			starboard.updateName(p_starboard.player.name);
